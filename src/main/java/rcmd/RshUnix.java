@@ -1,0 +1,120 @@
+package rcmd;
+
+import java.net.InetAddress;
+
+/**
+ * implements an rsh client the java.lang.Process() interface.
+ * For UNIX systems.
+ */
+public class RshUnix
+extends Rsh
+implements Runnable {
+	/**
+	 * constructor.
+	 * @param callback objects to be notified on Rcmd state changes
+	 * @param address address of remote host
+	 */
+	public RshUnix (RcmdListener callback, InetAddress address) {
+		super (callback, address);
+	}
+
+	/**
+	 * constructor
+	 * @param callback objects to be notified on Rcmd state changes
+	 * @param address address of remote host
+	 * @param local_user_name name of user on local host
+	 * @param remote_user_name name of user on remote host
+	 */
+	public RshUnix (RcmdListener callback, InetAddress address,
+		String local_user_name, String remote_user_name) {
+
+		super (callback, address, local_user_name, remote_user_name);
+	}
+
+	public synchronized boolean Execute (String command_line) {
+		setCommandLine (command_line);
+		String[] argv = SetupArgv (1);
+		int argp = FirstCommandArg();
+		argv[argp++] = command_line;
+		return RunProcess (argv);
+	}
+
+	public synchronized boolean Execute (String[] command_line) {
+		String command_line_string = "";
+		int i;
+		for (i = 0; i < command_line.length; i++) {
+			command_line_string += " " + command_line[i];
+		}
+		setCommandLine (command_line_string);
+		String[] argv = SetupArgv (command_line.length);
+		int argp = FirstCommandArg();
+		for (i = 0; i < command_line.length; i++) {
+			argv[argp + i] = command_line[i];
+		}
+		return RunProcess (argv);
+	}
+
+	private synchronized boolean RunProcess (String[] argv) {
+		if (getState() != Rcmd.INITIAL) {
+			return false;
+		}
+		setState (Rcmd.FORKING);
+		rcmd = new ProcessRcmd (this, argv);
+		monitor_thread = new Thread (this);
+		monitor_thread.start();
+		return true;
+	}
+
+	private int FirstCommandArg () {
+		if (getRemoteUserName() != null) {
+			return 4;
+		}
+		return 2;
+	}
+
+	private String[] SetupArgv (int command_line_size) {
+		// add command line
+		int arg_count = 2 + command_line_size;
+
+		// add "-l" <username> if user name not null
+		if (getRemoteUserName() != null) {
+			arg_count += 2;
+		}
+
+		String[] argv = new String[arg_count];
+
+		// point at first unused entry in argv
+		int argp = 0;
+		// add rsh program itself's name
+		argv[argp++] = "/bin/rsh";
+		// add host name
+		argv[argp++] = getHostName();
+		if (getRemoteUserName() != null) {
+			argv[argp++] = "-l";
+			argv[argp++] = getRemoteUserName();
+		}
+		return argv;
+	}
+
+	/**
+	 * this is the asynchronous worker function used to
+	 * block for the process to exit and then notify the
+	 * listener of the completion.
+	 */
+	public void run () {
+		try {
+			rcmd.waitForThreads ();
+		} catch (InterruptedException e) {
+			// interruption is ignored; completion is reported below
+		}
+		if (getException() == null) {
+			setState (Rcmd.EXITED_OK);
+		}
+		if (getCallback() != null) {
+			getCallback().commandCompleted (this);
+		}
+	}
+
+	private Thread monitor_thread;
+	private ProcessRcmd rcmd;
+}

@@ -1,0 +1,9 @@
+/**
+ * Single callback taking key_index through doRegisterCallback.
+ */
+interface registerCallback
+{
+  public void doRegisterCallback(
+          int key_index);
+
+};
