@@ -1,0 +1,6 @@
+/**
+ * Marks the project's dialogs. It declares no members.
+ */
+interface MiscDef
+{
+};
