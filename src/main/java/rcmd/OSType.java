@@ -43,6 +43,9 @@ class OSType {
         if (os_name.equalsIgnoreCase ("Tru64 Unix")) {
 			return UNIX;
 		}
+        if (os_name.equalsIgnoreCase ("Linux")) {
+			return UNIX;
+		}
         return UNKNOWN;
     }
 }

@@ -20,7 +20,6 @@ class ProcessWaitThread extends Thread {
 			status = proc.waitFor ();
 		} catch (InterruptedException e) {
 			// on interrupt the exit status is reported as 0
-		} finally {
 			proc.destroy();
 		}
 		shell.setExitStatus (status);
