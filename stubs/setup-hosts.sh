@@ -1,11 +1,12 @@
 #!/bin/sh
 # Sets this machine up as the remote host of the rcmd tests, as root: Debian's rexec and rsh
 # servers under inetd and the rsh client, and a local test account that rexec logs in to with a
-# password and that trusts root from this machine for rsh. The tests read the account from the
+# password and that trusts root from this machine for rsh, with a copy of the stand-in analysis
+# server in its home folder, where it can read it. The tests read the account from the
 # system properties gpa.test.user and gpa.test.password, whose defaults are these.
 set -e
-user=${GPA_TEST_USER:-gpatest}
-password=${GPA_TEST_PASSWORD:-gpatest-pw}
+user=gpatest
+password=gpatest-pw
 
 DEBIAN_FRONTEND=noninteractive apt-get install -y -q rsh-server rsh-client openbsd-inetd
 id "$user" >/dev/null 2>&1 || useradd -m -s /bin/sh "$user"
@@ -14,4 +15,6 @@ home=$(getent passwd "$user" | cut -d: -f6)
 printf 'localhost root\n%s root\n' "$(hostname)" > "$home/.rhosts"
 chown "$user" "$home/.rhosts"
 chmod 600 "$home/.rhosts"
+cp -r "$(dirname "$0")/gpaserver" "$home/"
+chown -R "$user" "$home/gpaserver"
 pgrep -x inetd >/dev/null || service openbsd-inetd start
