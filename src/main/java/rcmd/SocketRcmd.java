@@ -127,7 +127,7 @@ class SocketRcmd {
     }
 
     
-    // Reads a string terminated by 0x00, and ignoring 0x0A. 
+    // Reads a string terminated by 0x00 or by end of stream, and ignoring 0x0A. 
     // Returns the result as a string. 
 
     protected String readString(InputStream in) throws IOException {
@@ -139,8 +139,8 @@ class SocketRcmd {
 	int data_len = 0;
 	int len;
 
-	// Read data until data_len > 0 and a terminating zero is
-	// reached; end of stream throws.
+	// Read data until data_len > 0 and a terminating zero or end of
+	// stream is reached; end of stream before any byte throws.
 	
 	do {
 	    if (read_len == 0) {
@@ -156,7 +156,9 @@ class SocketRcmd {
 		offset += len;
 		read_len -= len;
 	    } else if (len < 0) {
-		throw new EOFException();
+		if (data_len == 0)
+		    throw new EOFException();
+		break;
 	    }
 	    
 	} while ((data_len == 0) || (read_buf[data_len-1] != 0)); 

@@ -96,6 +96,15 @@ class RcmdTest {
 	}
 
 	@Test
+	void rshNTWithAnUnknownRemoteUserIsPermissionDenied() throws Exception {
+		RshNT shell = new RshNT(listener, localhost(), "root", "nosuchuser");
+		shell.Execute(COMMAND);
+		listener.await();
+		assertEquals(Rcmd.CONNECT_ERROR, listener.state);
+		assertInstanceOf(PermissionDeniedException.class, shell.getException());
+	}
+
+	@Test
 	void rshWin95RunsACommand() throws Exception {
 		assertRunsCommand(new RshWin95(listener, localhost(), "root", USER));
 	}
