@@ -12,7 +12,7 @@ DEBIAN_FRONTEND=noninteractive apt-get install -y -q rsh-server rsh-client openb
 id "$user" >/dev/null 2>&1 || useradd -m -s /bin/sh "$user"
 echo "$user:$password" | chpasswd
 home=$(getent passwd "$user" | cut -d: -f6)
-printf 'localhost root\n%s root\n' "$(hostname)" > "$home/.rhosts"
+printf 'localhost root\n%s root\n::1 root\n' "$(hostname)" > "$home/.rhosts"
 chown "$user" "$home/.rhosts"
 chmod 600 "$home/.rhosts"
 cp -r "$(dirname "$0")/gpaserver" "$home/"

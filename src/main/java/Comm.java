@@ -83,8 +83,10 @@ public class Comm implements RcmdListener {
 	public boolean connectToServerApp(String hostname, String command, connectCallback caller, String username, boolean private_server, String args) {
 		this.caller = caller;
 		// Cleared here because setException keeps only the first exception, so only errors from
-		// this attempt are reported.
+		// this attempt are reported. The state of an earlier connection is cleared too.
 		bad_exception = null;
+		connected = false;
+		admin_port = 0;
 
 		if (setupServer(hostname) == false) {
 			return false;			
@@ -112,6 +114,8 @@ public class Comm implements RcmdListener {
 		}
 		this.caller = caller;
 		bad_exception = null;
+		connected = false;
+		admin_port = 0;
 
 		if (setupServer(hostname) == false) {
 			return false;			
@@ -226,7 +230,7 @@ public class Comm implements RcmdListener {
 		if (admin_port == 0) {
 			return -2;
 		}
-		Socket local_socket;
+		Socket local_socket = null;
 		String port_string;
 		try {
 			local_socket = new Socket(host_inet_addr, admin_port);
@@ -246,6 +250,13 @@ public class Comm implements RcmdListener {
 		} catch (IOException e) {
 			setException(e);
 			return -1;
+		} finally {
+			// Closes the socket on the error paths too; a second close does nothing.
+			if (local_socket != null) {
+				try {
+					local_socket.close();
+				} catch (IOException e) {}
+			}
 		}
 		return port_number;
 	}

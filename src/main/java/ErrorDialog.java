@@ -29,8 +29,10 @@ public class ErrorDialog extends Dialog implements ActionListener {
 
 	public void actionPerformed(ActionEvent ae) {
 		// The count never drops below zero; only the OK button decrements it.
-		if (usageCount > 0) {
-			--usageCount;
+		synchronized (ErrorDialog.class) {
+			if (usageCount > 0) {
+				--usageCount;
+			}
 		}
 		dispose();
 	}
@@ -144,7 +146,9 @@ public class ErrorDialog extends Dialog implements ActionListener {
 			panel1.add(icon);
 		}
 		// Incremented for every dialog built, including ones the caller never shows.
-		usageCount++;
+		synchronized (ErrorDialog.class) {
+			usageCount++;
+		}
 		button_ok.requestFocus();
 	}
 /*

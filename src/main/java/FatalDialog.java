@@ -29,8 +29,10 @@ public class FatalDialog extends Dialog implements ActionListener {
 
 	public void actionPerformed(ActionEvent ae) {
 		// The count never drops below zero, and only the OK button lowers it.
-		if (usageCount > 0) {
-			--usageCount;
+		synchronized (FatalDialog.class) {
+			if (usageCount > 0) {
+				--usageCount;
+			}
 		}
 		dispose();
 	}
@@ -144,7 +146,9 @@ public class FatalDialog extends Dialog implements ActionListener {
 			panel1.add(icon);
 		}
 		// Incremented for every dialog constructed, whether or not it is shown.
-		usageCount++;
+		synchronized (FatalDialog.class) {
+			usageCount++;
+		}
 		button_ok.requestFocus();
 	}
 /*

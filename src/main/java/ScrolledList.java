@@ -37,6 +37,8 @@ class ScrolledList extends ScrollPane
    {
       this();
       this.caller = caller;
+      list.addItemListener(caller);
+      list.addActionListener((ActionListener)caller);
    }
 
    /**

@@ -126,7 +126,6 @@ class UnixDialogTest {
 	void parentEntriesAndSpecRules() throws Throwable {
 		onEventThread(() -> {
 			UnixDirectoryDialog dialog = new UnixDirectoryDialog(frame, s -> { }, "Directories", false);
-			dialog.dir_list.clear();
 			dialog.dir_list.addItem("/..");
 			dialog.dir_list.addItem("/usr/lib/..");
 			dialog.setFilterSpec("/tmp/*.h");

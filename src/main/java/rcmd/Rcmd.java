@@ -372,8 +372,8 @@ public abstract class Rcmd {
 
 		int local_port = 1023;
 		Socket socket = null;
+		// A null local address binds the wildcard, so the route to remote_addr picks the interface.
 		InetAddress local_addr = null;
-		local_addr = InetAddress.getLocalHost();
 		do {
 			try {
 				socket = new Socket (remote_addr, remote_port, local_addr,

@@ -49,11 +49,9 @@ implements Runnable {
 			command_line_string += " " + command_line[i];
 		}
 		setCommandLine ("\"" + command_line_string + "\"");
-		String[] argv = SetupArgv (command_line.length);
+		String[] argv = SetupArgv (1);
 		int argp = FirstCommandArg ();
-		for (int i = 0; i < command_line.length; i++) {
-			argv[argp + i] = command_line[i];
-		}
+		argv[argp] = getCommandLine ();
 		return RunProcess (argv);
 	}
 

@@ -1,5 +1,6 @@
 package rcmd;
 
+import java.io.Closeable;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,10 +34,15 @@ class SocketRcmd {
 	stdin = socket.getOutputStream();
 	stdout = socket.getInputStream();
 
-	if (!privileged) {
-	    stderr_socket = new ServerSocket(0);
-	} else {
-	    stderr_socket = Rcmd.getPrivilegedServerSocket(0);
+	try {
+	    if (!privileged) {
+		stderr_socket = new ServerSocket(0);
+	    } else {
+		stderr_socket = Rcmd.getPrivilegedServerSocket(0);
+	    }
+	} catch (IOException | NoPrivilegedPortsException e) {
+	    socket.close();
+	    throw e;
 	}
 	// The listener starts and blocks in accept before its port is queued. The port is sent only
 	// when transmit() flushes the buffer.
@@ -119,10 +125,21 @@ class SocketRcmd {
 	if (stdout_thread != null) {
 	    stdout_thread.join();
 	    stdout_thread = null;
+	} else {
+	    // transmit() failed, so the remote host may never connect back to the stderr port.
+	    close(stderr_socket);
 	}
 	if (stderr_server != null) {
 	    stderr_server.join();
 	    stderr_server = null;
+	}
+	close(socket);
+    }
+
+    private static void close(Closeable c) {
+	try {
+	    c.close();
+	} catch (IOException e) {
 	}
     }
 

@@ -42,8 +42,9 @@ class StderrServerThread extends Thread {
 	    shell.setError(e);
 	} finally {	// Close the socket and join the thread
 	    // The listener is joined before the socket closes, so stderr is read to the end. Only one
-	    // connection is ever accepted.
+	    // connection is ever accepted, so the server socket closes first.
 	    try {
+		server_socket.close();
 		if (stderr_listen_thread != null) {
 		    stderr_listen_thread.join();
 		    stderr_listen_thread = null;

@@ -1,15 +1,23 @@
 package rcmd;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.ConnectException;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -96,6 +104,11 @@ class RcmdTest {
 	}
 
 	@Test
+	void rshNTReachesAnIPv6Host() throws Exception {
+		assertRunsCommand(new RshNT(listener, InetAddress.getByName("::1"), "root", USER));
+	}
+
+	@Test
 	void rshNTWithAnUnknownRemoteUserIsPermissionDenied() throws Exception {
 		RshNT shell = new RshNT(listener, localhost(), "root", "nosuchuser");
 		shell.Execute(COMMAND);
@@ -107,6 +120,41 @@ class RcmdTest {
 	@Test
 	void rshWin95RunsACommand() throws Exception {
 		assertRunsCommand(new RshWin95(listener, localhost(), "root", USER));
+	}
+
+	@Test
+	void rshWin95RunsAnArgumentList() throws Exception {
+		assertTrue(new RshWin95(listener, localhost(), "root", USER).Execute(new String[] {"echo", "one", "two"}));
+		listener.await();
+		assertEquals(List.of("one two"), listener.output);
+	}
+
+	/* a server on this machine stands in for the remote host of a SocketRcmd */
+	@Test
+	void socketRcmdReleasesItsStderrPort() throws Exception {
+		Rexec shell = new Rexec(listener, localhost(), USER, PASSWORD);
+		try (ServerSocket server = new ServerSocket(0)) {
+			SocketRcmd failed = new SocketRcmd(shell, localhost(), server.getLocalPort(), false);
+			server.accept().close();
+			assertFalse(failed.transmit());
+			assertTimeoutPreemptively(Duration.ofSeconds(10), failed::waitForThreads);
+
+			SocketRcmd rcmd = new SocketRcmd(shell, localhost(), server.getLocalPort(), false);
+			CompletableFuture<Boolean> transmitted = CompletableFuture.supplyAsync(rcmd::transmit);
+			try (Socket remote = server.accept()) {
+				StringBuilder digits = new StringBuilder();
+				for (int c; (c = remote.getInputStream().read()) > 0; ) {
+					digits.append((char) c);
+				}
+				int port = Integer.parseInt(digits.toString());
+				new Socket(localhost(), port).close();
+				remote.getOutputStream().write(0);
+				remote.shutdownOutput();
+				assertTrue(transmitted.get(10, TimeUnit.SECONDS));
+				rcmd.waitForThreads();
+				assertThrows(ConnectException.class, () -> new Socket(localhost(), port));
+			}
+		}
 	}
 
 	@Test
