@@ -13,7 +13,7 @@ class BorderButton extends BorderPanel {
 	public BorderButton() {
 		super();
 		try {
-			setBevelStyle(3);
+			setBevelStyle(BEVEL_NONE);
 		} catch (java.beans.PropertyVetoException e) {
 		}
 		try {

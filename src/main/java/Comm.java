@@ -153,10 +153,11 @@ public class Comm implements RcmdListener {
 
 	public void rcmdCompleted(Rcmd shell) {
 		int state = shell.getState();
-		// Once connected, states 4 and 7 are treated as the end of output rather than a failure.
+		// Once connected, CONNECTED and EXITED_OK are treated as the end of output rather than a
+		// failure.
 		if (connected && 
-			(state == 4 ||
-			state == 7)) {
+			(state == Rcmd.CONNECTED ||
+			state == Rcmd.EXITED_OK)) {
 			// this is ok, the server is not displaying any more text
 			return;
 		}
@@ -174,7 +175,7 @@ public class Comm implements RcmdListener {
     public void commandCompleted(Rcmd shell)
 	{
 		int state = shell.getState();
-		if (connected && state == 7) {
+		if (connected && state == Rcmd.EXITED_OK) {
 			// this is ok, the callback will terminate normally
 			caller.commandExited();
 		} else {
@@ -195,7 +196,7 @@ public class Comm implements RcmdListener {
 		// "server socket = " is 16 characters, so the port is the text after it. "server socket =
 		// 5000" gives 5000, and a non-numeric tail throws NumberFormatException.
 		if (line.indexOf("server socket = ") != -1) {
-			int port_number = Integer.parseInt(line.substring(17-1));
+			int port_number = Integer.parseInt(line.substring(16));
 			// The port is set before connecting and before the callback, so the callback can call
 			// getDataPort.
 			setAdminPort(port_number);

@@ -79,7 +79,7 @@ public class ErrorDialog extends Dialog implements ActionListener {
 			label_message.setText("this is a diagnostic message");
 		} catch (java.beans.PropertyVetoException e) {}
 		try {
-			label_message.setAlignStyle( 1 );
+			label_message.setAlignStyle( WrappingLabel.ALIGN_CENTERED );
 		} catch (java.beans.PropertyVetoException e) {}
 		label_message.setBounds(	insets().left + 20,insets().top + 15,347,18);
 		gridBagConstraints1 = new GridBagConstraints();
@@ -98,7 +98,7 @@ public class ErrorDialog extends Dialog implements ActionListener {
 			label_code.setText("this is an error code");
 		} catch (java.beans.PropertyVetoException e) {}
 		try {
-			label_code.setAlignStyle( 1 );
+			label_code.setAlignStyle( WrappingLabel.ALIGN_CENTERED );
 		} catch (java.beans.PropertyVetoException e) {}
 		label_code.setBounds(insets().left + 20,insets().top + 33,347,78);
 		gridBagConstraints1 = new GridBagConstraints();

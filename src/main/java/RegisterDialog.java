@@ -50,7 +50,7 @@ public class RegisterDialog extends Dialog implements MiscDef, multiButtonCallba
       panel_action = new BorderPanel();
       // These setters declare PropertyVetoException; a veto leaves the BorderPanel default in
       // place.
-      try {panel_action.setBevelStyle(3);} catch (PropertyVetoException e) { }
+      try {panel_action.setBevelStyle(BorderPanel.BEVEL_NONE);} catch (PropertyVetoException e) { }
       try {panel_action.setIPadBottom(0);} catch (PropertyVetoException e) { }
       try {panel_action.setIPadSides(0);} catch (PropertyVetoException e) { }
       try {panel_action.setPaddingRight(20);} catch (PropertyVetoException e) { }
@@ -313,8 +313,8 @@ public class RegisterDialog extends Dialog implements MiscDef, multiButtonCallba
       }
 
       WritePacket write_packet = write_stream.getWritePacket();
-      // Opcode 2. The returned sequence is handed to the caller at the end.
-      byte sequence = write_packet.setNewPacket((byte)2);
+      // The returned sequence is handed to the caller at the end.
+      byte sequence = write_packet.setNewPacket(Utility.SEND_REGISTRATION);
 
       if (index == 1)
       {

@@ -4,6 +4,7 @@ import java.awt.GridLayout;
 import java.awt.SystemColor;
 import java.beans.PropertyVetoException;
 
+import symantec.itools.awt.BorderPanel;
 import symantec.itools.awt.Label3D;
 
 /**
@@ -17,7 +18,7 @@ class SimpleTooltipWindow extends TooltipWindow
       super(parent, x, y);
 
       try {label1.setText(tooltip);
-           label1.setAlignStyle(1);}
+           label1.setAlignStyle(Label3D.ALIGN_CENTERED);}
       catch (PropertyVetoException ex) {}
 
       // A single grid cell makes the label fill the whole window.
@@ -26,7 +27,7 @@ class SimpleTooltipWindow extends TooltipWindow
       ((Component) label1).setForeground(SystemColor.infoText);
       try {label1.setBorderedColor(SystemColor.infoText);
            label1.setBorderIndent(0);
-           label1.setBevelStyle(2);}
+           label1.setBevelStyle(BorderPanel.BEVEL_LINE);}
       catch (PropertyVetoException ex) {}
       add(label1);
    }

@@ -87,7 +87,7 @@ panel_choose.setLayout(new BorderLayout(0,5));
 panel_choose.reshape(insets().left,insets().top,398,393);
 add("Center", panel_choose);
 try {
-	panel_choose.setBevelStyle(3);
+	panel_choose.setBevelStyle(BorderPanel.BEVEL_NONE);
 } catch (java.beans.PropertyVetoException e) {}
 panel_filter = new Panel();
 panel_filter.setLayout(new GridLayout(2,1,0,0));
@@ -139,7 +139,7 @@ try {
 	panel_action.setIPadSides(0);
 } catch (java.beans.PropertyVetoException e) {}
 try {
-	panel_action.setBevelStyle(3);
+	panel_action.setBevelStyle(BorderPanel.BEVEL_NONE);
 } catch (java.beans.PropertyVetoException e) {}
 
       setTitle("Unix Directory Select");
@@ -267,7 +267,7 @@ if (filter_spec == null) {
       updateSpecAndSuffix(null, null);
     }      
     // The sequence number is kept so the reply can be matched against it.
-    sequence = write_packet.setNewPacket((byte) 3);
+    sequence = write_packet.setNewPacket(Utility.GET_FILE_SELECT_CMD);
     write_packet.addStringToPacket(filter_spec);
     write_packet.sendPacket(write_stream);
     // The reply is read here only when a read stream was given. Otherwise it must come through the
@@ -290,10 +290,10 @@ if (filter_spec == null) {
       return;
     }
     switch (opcode) {
-    case  21                      :  
+    case  Utility.FAILURE_REPLY     :  
       ErrorDialog.show("Failure accessing directory information", read_packet.getIntFromPacket()); 
       break;
-    case  24                      : {
+    case  Utility.FILE_SELECT_DATA  : {
       int                   i;
       short                 dir_cnt;
       short                 file_cnt;

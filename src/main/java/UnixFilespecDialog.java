@@ -516,7 +516,7 @@ public class UnixFilespecDialog extends Dialog implements MiscDef,
     panel_choose.setLayout(new BorderLayout(0, 5));
     panel_choose.reshape(insets().left, insets().top, 502, 378);
     add("Center", panel_choose);
-    try {panel_choose.setBevelStyle(3);} catch (PropertyVetoException e) {}
+    try {panel_choose.setBevelStyle(BorderPanel.BEVEL_NONE);} catch (PropertyVetoException e) {}
     panel_filter.setLayout(new GridLayout(2, 1, 0, 0));
     panel_filter.reshape(0, 0, 481, 42);
     ((Container) panel_choose).add("North", panel_filter);
@@ -558,7 +558,7 @@ public class UnixFilespecDialog extends Dialog implements MiscDef,
       panel_action.setIPadTop(0);
       panel_action.setIPadBottom(0);
       panel_action.setIPadSides(0);
-      panel_action.setBevelStyle(3);
+      panel_action.setBevelStyle(BorderPanel.BEVEL_NONE);
     } catch (PropertyVetoException e) {}
 
     setTitle("Unix File Select");

@@ -24,7 +24,7 @@ class SocketRcmd {
         this.caller = caller;
         this.address = address;
 
-	caller.setState(3);
+	caller.setState(Rcmd.CONNECTING);
 
 	if (!privileged) {
 	    socket = new Socket(address, remote_port);
@@ -95,7 +95,7 @@ class SocketRcmd {
 
 	if (status == 0) { 
 	    stdout_thread = new OutputListenThread(caller, stdout);
-	    caller.setState(4);
+	    caller.setState(Rcmd.CONNECTED);
 	    return true;
 	}
    
