@@ -301,7 +301,6 @@ public class Comm implements RcmdListener {
 		while (data_len != 0 && read_buf[data_len-1] == '\n')
 			--data_len;
 		// With a high byte of 0, this constructor maps each byte to a char from 0 to 255.
-		String s = new String(read_buf, 0, 0, data_len);
-		return s;
+		return new String(read_buf, 0, 0, data_len);
 	}
 }

@@ -28,7 +28,7 @@ class FixedSplitterPanel extends SplitterPanel {
 		// Same isOuter toggle as getComponentCount, so the indexes match those counts.
 		boolean oldIsOuter = super.isOuter;
 		super.isOuter = false;
-		Component c = (Component) super.getComponent(i);
+		Component c = super.getComponent(i);
 		super.isOuter = oldIsOuter;
 		return c;
 	}

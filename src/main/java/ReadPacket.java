@@ -21,7 +21,7 @@ class ReadPacket
          sequence = in_stream.readByte();
          // readShort is signed, so the mask keeps the word count in 0..65535 instead of going
          // negative above 32767.
-         pkt_length = ((int)in_stream.readShort()) & 0xFFFF;
+         pkt_length = in_stream.readShort() & 0xFFFF;
 
          if (opcode == 0 &&
              sequence == 0 &&
@@ -131,8 +131,8 @@ class ReadPacket
       length -= 2;
       // Big-endian. Only the low byte is masked, because read() already returns 0..255 for the
       // high one.
-      return (short)(((short)(b_stream.read()) << 8) |
-                           ((((short)b_stream.read()) & 0xFF)));
+      return (short)((b_stream.read() << 8) |
+                     (b_stream.read() & 0xFF));
    }
 
    /**
@@ -142,14 +142,12 @@ class ReadPacket
     */
    public int getIntFromPacket()
    {
-      int rval;
       if (length < 4) { length = 0; return 0; }
 
       // No decrement here; each getShortFromPacket call takes its own 2 bytes. The low half is
       // masked so its sign does not fill the top 16 bits.
-      rval = ((((int)getShortFromPacket()) << 16) |
-                          ((((int)getShortFromPacket()) & 0xFFFF)));
-      return rval;
+      return ((getShortFromPacket() << 16) |
+              (getShortFromPacket() & 0xFFFF));
    }
 
    /**
@@ -159,18 +157,15 @@ class ReadPacket
     */
    public int getVectorFromPacket()
    {
-      int rval;
       if (length < 4) { length = 0; return 0; }
 
       length -= 4;
 
       // Little-endian, unlike the other readers: bytes 01 02 03 04 give 0x04030201.
-      rval = ((((int)b_stream.read()) & 0xFF) |
-	      ((((int)b_stream.read()) & 0xFF) << 8) |
-	      ((((int)b_stream.read()) & 0xFF) << 16) |
-	      ((((int)b_stream.read()) << 24)));
-
-      return rval;
+      return ((b_stream.read() & 0xFF) |
+	      ((b_stream.read() & 0xFF) << 8) |
+	      ((b_stream.read() & 0xFF) << 16) |
+	      (b_stream.read() << 24));
    }
 
    /**
@@ -181,11 +176,11 @@ class ReadPacket
    public long getLongFromPacket()
    {
       long rval;
-      if (length < 8) { length = 0; return (long)0; }
+      if (length < 8) { length = 0; return 0; }
 
       rval = (((long)getIntFromPacket()) << 32);
       // The mask stops a negative low word from setting the upper 32 bits.
-      rval = rval | ((long)getIntFromPacket() & 0xffffffffL);
+      rval = rval | (getIntFromPacket() & 0xffffffffL);
 
       return rval;
    }
@@ -225,14 +220,9 @@ class ReadPacket
    public void reportBadPacket()
    {
       // Now show the user what was the bad packet.
-      ErrorDialog.show((new StringBuffer())
-                       .append("Internal error: Packet opcode = ")
-                       .append(opcode)
-                       .append(", sequence ")
-                       .append(sequence)
-                       .append(", length ")
-                       .append(pkt_length)
-                       .toString());
+      ErrorDialog.show("Internal error: Packet opcode = " + opcode +
+                       ", sequence " + sequence +
+                       ", length " + pkt_length);
    }
 
    byte opcode;

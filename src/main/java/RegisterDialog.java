@@ -1,6 +1,4 @@
 import java.awt.BorderLayout;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -65,7 +63,7 @@ public class RegisterDialog extends Dialog implements MiscDef, multiButtonCallba
       add("Center", panel_upper);
       label_thanks = new WrappingLabel();
       try {label_thanks.setText("Thank you for installing or upgrading this analysis tool.");} catch (PropertyVetoException e) { }
-      ((Component) label_thanks).setBounds(20, 28, 405, 20);
+      label_thanks.setBounds(20, 28, 405, 20);
       GridBagConstraints gbc;
       gbc = new GridBagConstraints();
       gbc.gridx = 0;
@@ -82,7 +80,7 @@ public class RegisterDialog extends Dialog implements MiscDef, multiButtonCallba
       panel_upper.add(label_thanks);
       label_please = new WrappingLabel();
       try {label_please.setText("Please take a minute to fill in the following registration information.  This information will then be automatically mailed to our administrator.");} catch (PropertyVetoException e) { }
-      ((Component) label_please).setBounds(20, 72, 405, 51);
+      label_please.setBounds(20, 72, 405, 51);
       gbc = new GridBagConstraints();
       gbc.gridx = 0;
       gbc.gridy = 1;
@@ -98,7 +96,7 @@ public class RegisterDialog extends Dialog implements MiscDef, multiButtonCallba
       label_defer = new WrappingLabel();
       try {label_defer.setText("If you prefer to not register at this time, use the 'Defer' button.  This registration form" +
                                "  will then be presented each time you connect to an unregistered host system until you complete the registration.");} catch (PropertyVetoException e) { }
-      ((Component) label_defer).setBounds(20, 147, 405, 70);
+      label_defer.setBounds(20, 147, 405, 70);
       gbc = new GridBagConstraints();
       gbc.gridx = 0;
       gbc.gridy = 3;
@@ -189,9 +187,9 @@ public class RegisterDialog extends Dialog implements MiscDef, multiButtonCallba
       text_name.addActionListener(this);
       text_email.addActionListener(this);
       text_system.addActionListener(this);
-      String[] t1 = { new String("Register"), new String("Defer") };
-      MultiButton panel_buttons = new MultiButton(this, t1);
-      ((Container) panel_action).add(panel_buttons);
+      String[] buttons = { "Register", "Defer" };
+      MultiButton panel_buttons = new MultiButton(this, buttons);
+      panel_action.add(panel_buttons);
       panel_buttons.setDefaultButton(0);
 
       String hostname;
@@ -205,11 +203,7 @@ public class RegisterDialog extends Dialog implements MiscDef, multiButtonCallba
       }
 
       // The email field is prefilled as user@host: user "ops" on host "lab3" gives "ops@lab3".
-      text_email.setText((new StringBuffer())
-                         .append(System.getProperty("user.name"))
-                         .append("@")
-                         .append(hostname)
-                         .toString());
+      text_email.setText(System.getProperty("user.name") + "@" + hostname);
       text_system.setText(hostname);
 
       text_name.requestFocus();
@@ -232,11 +226,8 @@ public class RegisterDialog extends Dialog implements MiscDef, multiButtonCallba
        this.caller = caller;
        this.write_stream = write_stream;
 
-       try {label_thanks.setText((new StringBuffer())
-                                 .append("Thank you for installing or upgrading the ")
-                                 .append(server)
-                                 .append(" analysis tool.")
-                                 .toString());} catch (PropertyVetoException e) { }
+       try {label_thanks.setText("Thank you for installing or upgrading the " + server +
+                                 " analysis tool.");} catch (PropertyVetoException e) { }
    }
 
    /**
@@ -253,13 +244,12 @@ public class RegisterDialog extends Dialog implements MiscDef, multiButtonCallba
       {
          int width, label_width;
          Dimension dim = getSize();
-         FontMetrics fm = ((Component) label_thanks).getFontMetrics(((Component) label_thanks).getFont());
+         FontMetrics fm = label_thanks.getFontMetrics(label_thanks.getFont());
          width = fm.stringWidth(label_thanks.getText());
          width = Math.max(width, fm.stringWidth(label_please.getText()));
          // The widest label text divided by 3, roughly one line of a three-line wrap. A 1500-pixel
          // text gives 500.
-         label_width = (width =
-                        Math.max(width, fm.stringWidth(label_defer.getText())) / 3);
+         label_width = Math.max(width, fm.stringWidth(label_defer.getText())) / 3;
 
          // With a 446-pixel dialog and label_width 500, the width grows by (500-446)*3 = 162 to
          // 608, and the height grows by 50.

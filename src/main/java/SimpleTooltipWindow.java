@@ -1,4 +1,3 @@
-import java.awt.Component;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.SystemColor;
@@ -23,8 +22,8 @@ class SimpleTooltipWindow extends TooltipWindow
 
       // A single grid cell makes the label fill the whole window.
       setLayout(new GridLayout(1, 1));
-      ((Component) label1).setBackground(SystemColor.info);
-      ((Component) label1).setForeground(SystemColor.infoText);
+      label1.setBackground(SystemColor.info);
+      label1.setForeground(SystemColor.infoText);
       try {label1.setBorderedColor(SystemColor.infoText);
            label1.setBorderIndent(0);
            label1.setBevelStyle(BorderPanel.BEVEL_LINE);}

@@ -27,9 +27,8 @@ class  TooltipWindow extends Window implements TooltipTimerListener {
       }
     }
 
-    MyWindow(TooltipWindow owner_i) {
-      this.owner = owner_i;
-      owner = owner_i;
+    MyWindow(TooltipWindow owner) {
+      this.owner = owner;
     }
   }
   private TooltipTimer timer;

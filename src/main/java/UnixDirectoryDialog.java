@@ -1,6 +1,5 @@
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.GridLayout;
@@ -158,14 +157,13 @@ if (filter_spec == null) {
                                     // Off Windows, give the list the system text background.
     if (          !  OS.isWindows()) {
       if (! getBackground().equals(Color.lightGray)) {
-        Color                 bg_color  = SystemColor.text;
-        dir_list.  setBackground(bg_color);
+        dir_list.setBackground(SystemColor.text);
       }
     }
 
     String buttons[] = {"OK", "Filter", "Cancel"};
     panel_buttons = new MultiButton(this, buttons);
-    ((Container) panel_action).add(panel_buttons);
+    panel_action.add(panel_buttons);
   }
 
   public UnixDirectoryDialog(Frame parent, unixDirCallback use_caller, String title, boolean use_read_only) {
@@ -213,13 +211,13 @@ if (filter_spec == null) {
     // slash at 4 and gives "/usr/" + suffix. At the root, "/.." has no earlier slash and gives "/"
     // + suffix.
     if (new_dir.endsWith("/.")) {
-      updateSpecAndSuffix(new StringBuffer(new_dir.substring(0, new_dir.length() - 1)).append(filter_suffix).toString(), null);
+      updateSpecAndSuffix(new_dir.substring(0, new_dir.length() - 1) + filter_suffix, null);
     } else if (new_dir.endsWith("/..")) {      
       int slash = new_dir.lastIndexOf('/', new_dir.length() - 4);
       if (slash == -1) {
-	updateSpecAndSuffix(new StringBuffer(new_dir.substring(0, new_dir.length() - 2)).append(filter_suffix).toString(), null);
+	updateSpecAndSuffix(new_dir.substring(0, new_dir.length() - 2) + filter_suffix, null);
       } else {
-	updateSpecAndSuffix(new StringBuffer(new_dir.substring(0, slash + 1)).append(filter_suffix).toString(), null);
+	updateSpecAndSuffix(new_dir.substring(0, slash + 1) + filter_suffix, null);
       }
     } else {
       // Any other entry becomes base_dir itself, and the spec is rebuilt from it.
@@ -228,7 +226,7 @@ if (filter_spec == null) {
     }
 
     // The root, kept as "", shows as "/".
-    textfield_selection.setText(new StringBuffer(String.valueOf(base_dir)).append("/").toString());
+    textfield_selection.setText(base_dir + "/");
 
     panel_buttons.setDefaultButton(2);
   }
@@ -341,9 +339,9 @@ if (filter_spec == null) {
     dir_list.setVisible(false);
     // The loop stops one short so that i ends on the last index for addLastItem.
     for (i = 0; i < dir_array.length - 1; i++) {
-      dir_list.addItem(new StringBuffer(String.valueOf(base_dir)).append("/").append(dir_array[i]).toString());
+      dir_list.addItem(base_dir + "/" + dir_array[i]);
     }
-    dir_list.addLastItem(new StringBuffer(String.valueOf(base_dir)).append("/").append(dir_array[i]).toString());
+    dir_list.addLastItem(base_dir + "/" + dir_array[i]);
     dir_list.setVisible(true);
   }
 
@@ -373,7 +371,7 @@ if (filter_spec == null) {
     // Look for new filter first
     if (spec != null) {
       if ((spec.endsWith("/")) || (spec.length() == 0)) {
-	spec = new String(new StringBuffer(spec).append("*").toString());
+	spec = new String(spec + "*");
       }
       slash = spec.lastIndexOf('/');
       if (slash == -1) {
@@ -387,7 +385,7 @@ if (filter_spec == null) {
 	  if (spec.startsWith("/")) {
 	    base_dir = new String(spec_dir);
 	  } else {
-	    base_dir = new String(new StringBuffer(String.valueOf(base_dir)).append("/").append(spec_dir).toString());
+	    base_dir = new String(base_dir + "/" + spec_dir);
 	  }
 	}
       }
@@ -403,7 +401,7 @@ if (filter_spec == null) {
       
     // A base_dir never set leaves the spec as the bare suffix. The root "" gives "/" + suffix.
     if (base_dir != null) {
-      filter_spec = new String(new StringBuffer(base_dir).append("/").append(filter_suffix).toString());
+      filter_spec = new String(base_dir + "/" + filter_suffix);
     } else {
       filter_spec = new String(filter_suffix);
     }

@@ -1,6 +1,5 @@
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.GridLayout;
@@ -519,7 +518,7 @@ public class UnixFilespecDialog extends Dialog implements MiscDef,
     try {panel_choose.setBevelStyle(BorderPanel.BEVEL_NONE);} catch (PropertyVetoException e) {}
     panel_filter.setLayout(new GridLayout(2, 1, 0, 0));
     panel_filter.reshape(0, 0, 481, 42);
-    ((Container) panel_choose).add("North", panel_filter);
+    panel_choose.add("North", panel_filter);
     label_filter.setText("Filter");
     label_filter.reshape(0, 0, 481, 21);
     panel_filter.add(label_filter);
@@ -527,7 +526,7 @@ public class UnixFilespecDialog extends Dialog implements MiscDef,
     panel_filter.add(textfield_filter);
     panel_lists.setLayout(new GridLayout(1, 2, 20, 5));
     panel_lists.reshape(0, 42, 481, 268);
-    ((Container) panel_choose).add("Center", panel_lists);
+    panel_choose.add("Center", panel_lists);
     panel_directories.setLayout(new BorderLayout(0, 0));
     panel_directories.reshape(0, 0, 230, 268);
     panel_lists.add(panel_directories);
@@ -542,7 +541,7 @@ public class UnixFilespecDialog extends Dialog implements MiscDef,
     panel_files.add("North", label_files);
     panel_selection.setLayout(new GridLayout(2, 1, 0, 0));
     panel_selection.reshape(0, 310, 481, 42);
-    ((Container) panel_choose).add("South", panel_selection);
+    panel_choose.add("South", panel_selection);
     label_selection.setText("Selection");
     label_selection.reshape(0, 0, 481, 21);
     panel_selection.add(label_selection);
@@ -586,11 +585,8 @@ public class UnixFilespecDialog extends Dialog implements MiscDef,
     }
 
     // This label order gives the indexes 1 to 3 that MultiButton_Clicked handles.
-    String[] buttonLabels = new String[3];
-    buttonLabels[0] = "OK";
-    buttonLabels[1] = "Filter";
-    buttonLabels[2] = "Cancel";
+    String[] buttonLabels = {"OK", "Filter", "Cancel"};
     panel_buttons = new MultiButton(this,buttonLabels);
-    ((Container) panel_action).add(panel_buttons);
+    panel_action.add(panel_buttons);
   }
 }

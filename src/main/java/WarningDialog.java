@@ -108,10 +108,10 @@ public class WarningDialog extends java.awt.Dialog implements ActionListener
 	   if (image_URL != null) {
 	     // put the icon in front of the label
 	     Image exclamationMark = this.getToolkit().getImage(image_URL);
-	     IconCanvas canvas1 = new IconCanvas(exclamationMark);
-	     canvas1.setBounds(15, 10, 40, 40);
+	     IconCanvas icon = new IconCanvas(exclamationMark);
+	     icon.setBounds(15, 10, 40, 40);
 	     panel1.remove(0);
-	     panel1.add(canvas1);
+	     panel1.add(icon);
 	     panel1.add(text_label);
 	   }
 	   button_ok.requestFocus();
@@ -163,8 +163,7 @@ public class WarningDialog extends java.awt.Dialog implements ActionListener
      if  (!isShowing()) {
 
       FontMetrics msg_met = text_message.getFontMetrics(text_message.getFont());
-      int msg_width = msg_met.stringWidth(text_message.getText()); 
-      int width = msg_width;
+      int width = msg_met.stringWidth(text_message.getText());
 
       if (width +50 > abounds.width) {
 	abounds = getBounds();

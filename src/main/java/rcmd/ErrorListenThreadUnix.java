@@ -18,8 +18,6 @@ class ErrorListenThreadUnix extends ErrorListenThread {
 	}
 
 	protected RcmdException handleStandardError (String line) {
-		RcmdException result = null;
-		result = shell.matchRcmdError (line);
-		return result;
+		return shell.matchRcmdError (line);
 	}
 }

@@ -17,7 +17,6 @@ class ProcessRcmd {
 		caller.setState (Rcmd.FORKING);
 		Process proc = null;
 		try {
-			Runtime.getRuntime();
 			proc = Runtime.getRuntime().exec (argv);
 			caller.setState (Rcmd.CONNECTING);
 		} catch (IOException e) {

@@ -372,12 +372,11 @@ public abstract class Rcmd {
 
 		int local_port = 1023;
 		Socket socket = null;
-		// A null local address binds the wildcard, so the route to remote_addr picks the interface.
-		InetAddress local_addr = null;
 		do {
 			try {
-				socket = new Socket (remote_addr, remote_port, local_addr,
-					local_port);
+				// A null local address binds the wildcard, so the route to remote_addr picks
+				// the interface.
+				socket = new Socket (remote_addr, remote_port, null, local_port);
 			} catch (BindException e) {
 				if (--local_port < 512) {
 					break;

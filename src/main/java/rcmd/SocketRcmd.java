@@ -19,8 +19,6 @@ class SocketRcmd {
 		      boolean privileged) 
 	throws IOException, BindException, UnknownHostException, NoPrivilegedPortsException {
 
-	int result = 0;
-
         this.caller = caller;
         this.address = address;
 
@@ -194,9 +192,7 @@ class SocketRcmd {
 
 	// With trailing zeros and then newlines dropped, "err\n\0" gives "err". Each byte becomes one
 	// char.
-	String result = new String(read_buf, 0, 0, data_len);
-
-	return result;
+	return new String(read_buf, 0, 0, data_len);
 
     }
     
