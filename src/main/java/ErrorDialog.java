@@ -43,7 +43,7 @@ public class ErrorDialog extends Dialog implements ActionListener {
  * label_code -- this will contain a corresponding message associated with the main string
  * button_ok -- OK <button>
  */
-	Panel panel1;
+	Panel panel_icon;
 	WrappingLabel label_message;
 	WrappingLabel label_code;
 	Button button_ok;
@@ -58,9 +58,9 @@ public class ErrorDialog extends Dialog implements ActionListener {
 		// only give starting positions.
 		setSize(insets().left + insets().right + 378,insets().top + insets().bottom + 150);
 
-		panel1 = new Panel();
-		panel1.setLayout( new FlowLayout( FlowLayout.LEFT, 5, 0 ) );
-		panel1.setBounds(insets().left + 10,insets().top + 10,10,101);
+		panel_icon = new Panel();
+		panel_icon.setLayout( new FlowLayout( FlowLayout.LEFT, 5, 0 ) );
+		panel_icon.setBounds(insets().left + 10,insets().top + 10,10,101);
 		GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
 		gridBagConstraints1.gridy = 0;
@@ -70,8 +70,8 @@ public class ErrorDialog extends Dialog implements ActionListener {
 		gridBagConstraints1.anchor = GridBagConstraints.WEST;
 		gridBagConstraints1.fill = GridBagConstraints.BOTH;
 		gridBagConstraints1.insets = new Insets(10, 10, 0, 0);
-		((GridBagLayout) ( this.getLayout() )).setConstraints(panel1, gridBagConstraints1);
-		this.add(panel1);
+		((GridBagLayout) ( this.getLayout() )).setConstraints(panel_icon, gridBagConstraints1);
+		this.add(panel_icon);
 
 		//this label displays the sys message
 		label_message = new WrappingLabel();
@@ -143,7 +143,7 @@ public class ErrorDialog extends Dialog implements ActionListener {
 			java.awt.Image exclamationMark = getToolkit().getImage(image_URL);
 			IconCanvas icon = new IconCanvas(exclamationMark);
 			icon.setBounds(15,10,40,40);
-			panel1.add(icon);
+			panel_icon.add(icon);
 		}
 		// Incremented for every dialog built, including ones the caller never shows.
 		synchronized (ErrorDialog.class) {

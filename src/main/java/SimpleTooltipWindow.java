@@ -16,30 +16,30 @@ class SimpleTooltipWindow extends TooltipWindow
    {
       super(parent, x, y);
 
-      try {label1.setText(tooltip);
-           label1.setAlignStyle(Label3D.ALIGN_CENTERED);}
+      try {label_tip.setText(tooltip);
+           label_tip.setAlignStyle(Label3D.ALIGN_CENTERED);}
       catch (PropertyVetoException ex) {}
 
       // A single grid cell makes the label fill the whole window.
       setLayout(new GridLayout(1, 1));
-      label1.setBackground(SystemColor.info);
-      label1.setForeground(SystemColor.infoText);
-      try {label1.setBorderedColor(SystemColor.infoText);
-           label1.setBorderIndent(0);
-           label1.setBevelStyle(BorderPanel.BEVEL_LINE);}
+      label_tip.setBackground(SystemColor.info);
+      label_tip.setForeground(SystemColor.infoText);
+      try {label_tip.setBorderedColor(SystemColor.infoText);
+           label_tip.setBorderIndent(0);
+           label_tip.setBevelStyle(BorderPanel.BEVEL_LINE);}
       catch (PropertyVetoException ex) {}
-      add(label1);
+      add(label_tip);
    }
 
    public void addNotify()
    {
       super.addNotify();
       // Preferred size is read after the peer exists, when font metrics can measure the text.
-      setSize(label1.getPreferredSize());
+      setSize(label_tip.getPreferredSize());
       toFront();
 
       translateOnScreen();
    }
 
-   private Label3D label1 = new Label3D();
+   private Label3D label_tip = new Label3D();
 }

@@ -49,9 +49,9 @@ public class WarningDialog extends java.awt.Dialog implements ActionListener
 	   setSize((insets().left + insets().right + 429),
         (insets().top + insets().bottom + 291));
 
-	   panel1 = new java.awt.Panel();
-	   panel1.setLayout(new FlowLayout(FlowLayout.LEFT, 10, 0));
-	   panel1.setBounds((insets().left + 15), (insets().top + 10), 404, 35);
+	   panel_title = new java.awt.Panel();
+	   panel_title.setLayout(new FlowLayout(FlowLayout.LEFT, 10, 0));
+	   panel_title.setBounds((insets().left + 15), (insets().top + 10), 404, 35);
 
 	   GridBagConstraints gbc;
 	   gbc = new GridBagConstraints();
@@ -62,12 +62,12 @@ public class WarningDialog extends java.awt.Dialog implements ActionListener
 	   gbc.anchor = GridBagConstraints.WEST;
 	   gbc.fill = GridBagConstraints.BOTH;
 	   gbc.insets = new java.awt.Insets(10, 15, 0, 10);
-	   ((GridBagLayout)getLayout()).setConstraints(panel1, gbc);
-	   add(panel1);
+	   ((GridBagLayout)getLayout()).setConstraints(panel_title, gbc);
+	   add(panel_title);
 
 	   text_label = new java.awt.Label("Warning Message Log");
 	   text_label.setBounds(10, 0, 138, 23);
-	   panel1.add(text_label);
+	   panel_title.add(text_label);
 
 	   text_message = new java.awt.TextArea(10, 70);
 	   text_message.setBounds((insets().left + 10), (insets().top + 50), 409, 195);
@@ -110,9 +110,9 @@ public class WarningDialog extends java.awt.Dialog implements ActionListener
 	     Image exclamationMark = this.getToolkit().getImage(image_URL);
 	     IconCanvas icon = new IconCanvas(exclamationMark);
 	     icon.setBounds(15, 10, 40, 40);
-	     panel1.remove(0);
-	     panel1.add(icon);
-	     panel1.add(text_label);
+	     panel_title.remove(0);
+	     panel_title.add(icon);
+	     panel_title.add(text_label);
 	   }
 	   button_ok.requestFocus();
    }
@@ -255,7 +255,7 @@ public class WarningDialog extends java.awt.Dialog implements ActionListener
      } catch (MalformedURLException e) {}
    }
 
-   Panel panel1;
+   Panel panel_title;
    Label text_label;
    TextArea text_message;
    Button button_ok;
